@@ -1,0 +1,3 @@
+package com.weldeVan.wordriddles
+
+class Questions(var answer: String, var drawableInt: Int)
