@@ -61,7 +61,7 @@ class LevelMenuScreen : AppCompatActivity() {
 
     private var puzzlesCompleteInLevel = 0
 
-    private val questionsList = QuestionsIntoList().ques
+    private val questionsList = QuestionsIntoList().getQues()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Hides title bar

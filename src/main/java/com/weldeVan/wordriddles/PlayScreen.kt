@@ -687,7 +687,7 @@ class PlayScreen : AppCompatActivity() {
                     for (el in inputBtnList) {
                         if (el.btn.text == completeAnsBtnList[ranLetterToReveal].ansBtn.text.toString()) {
                             el.btn.text = ""
-                            el.clicked = true
+                            el.isClicked = true
                             el.btn.isEnabled = false
                             el.btn.setBackgroundResource(R.drawable.input_button_pressed)
                             break
