@@ -2,7 +2,6 @@ package com.weldeVan.wordriddles
 
 import android.graphics.Color
 import android.view.View
-import android.widget.Toast
 import com.google.android.gms.ads.rewarded.RewardedAd
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -96,7 +95,7 @@ class CheatTest {
         play.rewardedAd = RewardedAd(play, "unit")
         play.button("removeBtn").performClick()
         play.button("cheatWithAdVidBtn").performClick()
-        assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().duration)
+        assertEquals("The ad hasn't loaded yet, try again soon.", ShadowToast.getTextOfLatestToast())
         assertTrue(play.rewardedAd.isLoaded)
         assertTrue(play.button("removeBtn").isEnabled)
     }
