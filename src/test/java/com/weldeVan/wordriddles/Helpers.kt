@@ -36,6 +36,8 @@ fun Activity.view(name: String): View = findViewById(resources.getIdentifier(nam
 
 fun Activity.button(name: String) = view(name) as Button
 
+fun Activity.text(name: String) = (view(name) as TextView).text.toString()
+
 fun PlayScreen.inputButtons() = (1..21).map { button("btn$it") }
 
 // Taps the letter buttons that spell these letters.
@@ -48,7 +50,7 @@ fun PlayScreen.type(letters: String) {
 // The answer slots in order, "_" for an empty one.
 fun PlayScreen.slots() = completeAnsBtnList.joinToString("") { if (it.ansBtn.text.isEmpty()) "_" else it.ansBtn.text }
 
-fun PlayScreen.coins() = findViewById<TextView>(R.id.coinsTV).text.toString().toInt()
+fun PlayScreen.coins() = text("coinsTV").toInt()
 
 // Lets a Lottie animation load its composition and play to its end.
 fun finishAnimation(view: LottieAnimationView) {

@@ -2,7 +2,6 @@ package com.weldeVan.wordriddles
 
 import android.content.Intent
 import android.view.View
-import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,8 +15,6 @@ class LevelMenuScreenTest {
 
     private fun startLevel(level: Int) = start(LevelMenuScreen::class.java,
         Intent(RuntimeEnvironment.getApplication(), LevelMenuScreen::class.java).putExtra("level", level))
-
-    private fun LevelMenuScreen.text(name: String) = (view(name) as TextView).text.toString()
 
     @Test
     fun showsTheLevelsProgressAndOpensItsPuzzles() {

@@ -2,7 +2,6 @@ package com.weldeVan.wordriddles
 
 import android.graphics.Color
 import android.view.View
-import android.widget.TextView
 import com.google.gson.Gson
 import com.microsoft.appcenter.AppCenter
 import org.junit.Assert.assertEquals
@@ -28,7 +27,7 @@ class PlayScreenTest {
         saveProgress()
         val play = startPlay(0) // LONE WOLF
         assertTrue(AppCenter.isConfigured())
-        assertEquals(" \uD83D\uDCB5", (play.view("coinsEmojiTV") as TextView).text.toString())
+        assertEquals(" \uD83D\uDCB5", play.text("coinsEmojiTV"))
 
         play.type("L")
         val pressed = play.inputButtons().first { !it.isEnabled }
@@ -48,7 +47,7 @@ class PlayScreenTest {
         play.type("LONEWOLF")
         assertTrue(play.correctAns)
         assertEquals(View.VISIBLE, play.view("nextQuestionTV").visibility)
-        assertTrue((play.view("nextQuestionTV") as TextView).text.startsWith("CORRECT!!"))
+        assertTrue(play.text("nextQuestionTV").startsWith("CORRECT!!"))
         assertEquals(205, play.coins())
         assertEquals(205, prefs().getInt("coinsNum", 0))
         assertTrue(Gson().fromJson(prefs().getString("actualAL3", null), BooleanArray::class.java)[0])
@@ -64,7 +63,7 @@ class PlayScreenTest {
         val play = startPlay(0)
         assertEquals(View.INVISIBLE, play.view("prevBtn").visibility)
         play.button("nextBtn").performClick()
-        assertEquals("Puzzle: 2", (play.view("levelTV") as TextView).text.toString())
+        assertEquals("Puzzle: 2", play.text("levelTV"))
         assertEquals(View.VISIBLE, play.view("prevBtn").visibility)
         assertTrue(play.correctAns)
         assertEquals("FORTUNETELLER", play.slots())

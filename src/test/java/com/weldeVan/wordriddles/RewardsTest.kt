@@ -1,7 +1,6 @@
 package com.weldeVan.wordriddles
 
 import android.view.View
-import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +22,7 @@ class RewardsTest {
         assertEquals(View.INVISIBLE, play.unlockAnimation.visibility)
         assertEquals(230, play.coins())
         assertEquals(View.VISIBLE, play.correctLevelCompleteAnimation.visibility)
-        assertEquals("Level 1 Complete!\n + 25 coins!", (play.view("nextLevelUnlockedTV") as TextView).text.toString())
+        assertEquals("Level 1 Complete!\n + 25 coins!", play.text("nextLevelUnlockedTV"))
 
         finishAnimation(play.correctLevelCompleteAnimation)
         assertEquals(View.INVISIBLE, play.correctLevelCompleteAnimation.visibility)
