@@ -667,6 +667,12 @@ class PlayScreen : AppCompatActivity() {
 
                 if ((completeAnsBtnList[ranLetterToReveal].posInInputBtn != -3) && //If this btn isn't already revealed
                     (completeAnsBtnList[ranLetterToReveal].posInInputBtn != -2)) { //If this btn isn't a space
+                    val filledFrom = completeAnsBtnList[ranLetterToReveal].posInInputBtn
+                    if (filledFrom >= 0) { //The player filled this btn: give the letter back to its input btn first.
+                        inputBtnList[filledFrom].btn.text = completeAnsBtnList[ranLetterToReveal].ansBtn.text
+                        inputBtnList[filledFrom].btn.isEnabled = true
+                        inputBtnList[filledFrom].btn.setBackgroundResource(R.drawable.buttonshape)
+                    }
                     completeAnsBtnList[ranLetterToReveal].ansBtn.text =
                         questionInAnsBtns[ranLetterToReveal].toString()
                     completeAnsBtnList[ranLetterToReveal].posInInputBtn = -3 //-3 means it was revealed from using a cheat.
@@ -1114,6 +1120,16 @@ class PlayScreen : AppCompatActivity() {
         intent1.putExtra("level", level)
         startActivity(intent1)
         finish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        //Releasing the mediaplayers made in onCreate.
+        mpInput.release()
+        mpAns.release()
+        mpCorrect.release()
+        mpWrong.release()
+        mpDisappear.release()
     }
 
     private fun askForReview() {

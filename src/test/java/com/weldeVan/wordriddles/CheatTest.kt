@@ -79,6 +79,20 @@ class CheatTest {
     }
 
     @Test
+    fun exposeOverAFilledSlotGivesThePlayersLetterBack() {
+        saveProgress()
+        val play = startPlay(0) // LONE WOLF
+        play.type("FLOWENOL") // a full wrong answer: each slot holds a letter of the player's, none the right one
+        val links = play.completeAnsBtnList.map { it.posInInputBtn }
+        play.button("exposeBtn").performClick()
+        play.button("cheatWithCoinsBtn").performClick()
+        val slot = play.completeAnsBtnList.indexOf(play.revealed().single())
+        val givenBack = play.inputButtons()[links[slot]]
+        assertTrue(givenBack.isEnabled)
+        assertEquals("FLOWENOL"[slot], givenBack.text.single())
+    }
+
+    @Test
     fun theAdCheatIsDoneForFree() {
         saveProgress()
         val play = startPlay(0)
