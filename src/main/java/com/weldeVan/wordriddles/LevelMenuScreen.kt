@@ -188,7 +188,7 @@ class LevelMenuScreen : AppCompatActivity() {
     fun getArrayList(key: String): ArrayList<Boolean> {
         val gson = Gson()
         val json = prefs.getString(key, null)
-        val type: Type = LevelMenuScreenGetArrayListTypeClosure().type
+        val type: Type = BooleanListType().type
         return gson.fromJson(json, type)
     }
 

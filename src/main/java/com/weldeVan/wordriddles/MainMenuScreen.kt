@@ -37,7 +37,7 @@ class MainMenuScreen : AppCompatActivity() {
             prefs.edit().putString("actualAL3", Gson().toJson(BooleanArray(questionsList.size))).apply()
         }
         val isCorrectAL: ArrayList<Boolean> =
-            Gson().fromJson(prefs.getString("actualAL3", null), LevelMenuScreenGetArrayListTypeClosure().type)
+            Gson().fromJson(prefs.getString("actualAL3", null), BooleanListType().type)
         val totalScore = isCorrectAL.count { it }
 
         // Level L is unlocked once 6 * (L - 1) puzzles are solved, as PlayScreen.correctAnswer announces

@@ -1,5 +1,0 @@
-package com.weldeVan.wordriddles
-
-import com.google.gson.reflect.TypeToken
-
-class LevelMenuScreenGetArrayListTypeClosure : TypeToken<ArrayList<Boolean>>()
