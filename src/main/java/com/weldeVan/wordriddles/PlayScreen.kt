@@ -234,8 +234,7 @@ class PlayScreen : AppCompatActivity() {
         prefsEdit.putInt("coinsNum", coinsNum).apply()
         coinsNumStr = coinsNum.toString()
 
-        val thing = InitCallbackStr(coinsEmoji, "\uD83D\uDCB5", "")
-        EmojiCompat.get().registerInitCallback(thing)
+        EmojiCompat.get().registerInitCallback(InitCallbackStr(coinsEmoji, "\uD83D\uDCB5", ""))
         coinsTV.text = coinsNumStr
         lvlTV.text = "Puzzle: ${posInQuestions % 12 + 1}"
         correctAnswerEnteredTV.visibility = View.INVISIBLE
@@ -1258,18 +1257,18 @@ class PlayScreen : AppCompatActivity() {
         correctLevelCompleteAnimation.addAnimatorListener(LevelCompleteListener(this))
     }
 
-    private class InitCallbackStr(thiEmojiBtn: TextView, emojis: CharSequence, str: CharSequence) :
+    private class InitCallbackStr(emojiTextView: TextView, emojis: CharSequence, prefix: CharSequence) :
         EmojiCompat.InitCallback() {
-        val regularThiEmojiBtn: WeakReference<TextView> = WeakReference(thiEmojiBtn)
-        val regularEmojiRef: WeakReference<CharSequence> = WeakReference(emojis)
-        val strRef: CharSequence = str
+        val emojiTextViewRef: WeakReference<TextView> = WeakReference(emojiTextView)
+        val emojisRef: WeakReference<CharSequence> = WeakReference(emojis)
+        val prefixText: CharSequence = prefix
 
         override fun onInitialized() {
-            val textView: TextView? = regularThiEmojiBtn.get()
+            val textView: TextView? = emojiTextViewRef.get()
             if (textView != null) {
-                textView.text = " $strRef${
+                textView.text = " $prefixText${
                     EmojiCompat.get().
-                    process(regularEmojiRef.get()!!)
+                    process(emojisRef.get()!!)
                 }"
             }
         }
