@@ -848,8 +848,8 @@ class PlayScreen : AppCompatActivity() {
         when (numOfSpaces) {
             0 -> regularTwoRowSetup() //For when there's no spaces.
             1 -> {
-                val tempStr = questionWithoutSpaces.length - firstSpacePos
-                var count4 = 0
+                val secondWordLen = questionWithoutSpaces.length - firstSpacePos
+                var bottomRowCount = 0
                 for ((i, p) in ansBtnList.withIndex()) { //Adding the first however many letters to the first row,
                     // and remaining to bottom row.
                     if ((i < firstSpacePos) && (p.posInInputBtn == -1)) {
@@ -857,18 +857,18 @@ class PlayScreen : AppCompatActivity() {
                     }
                     //Adding the remaining original amount of letters after rowLength to the bottom row.
                     else if (i >= rowLength) {
-                        if (count4 < tempStr) {
+                        if (bottomRowCount < secondWordLen) {
                             p.ansBtn.visibility = View.VISIBLE
                             bottomAnsBtnList.add(p)
-                            count4++
+                            bottomRowCount++
                         }
                     }
                 }
             }
             2 -> {
-                val secondFlatPoint = posOfSpacesList[1] //The position of the second space.
+                val secondSpacePos = posOfSpacesList[1] //The position of the second space.
                 val textLen = questionText.length //The original length of the text/answer including spaces.
-                val endAns = textLen - secondFlatPoint //Length of the third word, plus its leading space.
+                val endAns = textLen - secondSpacePos //Length of the third word, plus its leading space.
                 val perfectOverflow = posOfSpacesList[1] <= rowLength
 
                 var tempIndex = 0
@@ -878,7 +878,7 @@ class PlayScreen : AppCompatActivity() {
                         perfectOverflow -> { //According to the logic, if we get to here, the first line definitely
                             //has two whole words that fit perfectly on.
                             when {
-                                i < secondFlatPoint -> {
+                                i < secondSpacePos -> {
                                     //Adding the first however many letters to the first row,
                                     // and remaining to bottom row.
                                     if (posOfSpacesList.contains(i)) {
@@ -888,7 +888,7 @@ class PlayScreen : AppCompatActivity() {
                                 }
                                 i >= rowLength -> {
                                     if (tempIndex < (endAns - 1)) {
-                                        if (i != secondFlatPoint) { //If the space btn isn't added to any of the rows.
+                                        if (i != secondSpacePos) { //If the space btn isn't added to any of the rows.
                                             bottomAnsBtnList.add(p)
                                             tempIndex++
                                         }
@@ -919,15 +919,15 @@ class PlayScreen : AppCompatActivity() {
                 }
             }
             3 -> {
-                val secondFlatPoint = posOfSpacesList[1] //The position of the second space.
-                val thirdFlatPoint = posOfSpacesList[2] //The position of the third space.
+                val secondSpacePos = posOfSpacesList[1] //The position of the second space.
+                val thirdSpacePos = posOfSpacesList[2] //The position of the third space.
                 val textLen = questionText.length //The original length of the text/answer including spaces.
-                val textLen2 = thirdFlatPoint - secondFlatPoint - 1 //Length of the third word
-                val textLen3 = textLen - thirdFlatPoint //Length of 4th word, plus its leading space
+                val thirdWordLen = thirdSpacePos - secondSpacePos - 1 //Length of the third word
+                val fourthWordLen = textLen - thirdSpacePos //Length of 4th word, plus its leading space
                 val perfectOverflow = posOfSpacesList[1] <= rowLength
 
                 //If else is to check if the bottom row has all stuff on or whether the stuff is only on the top row and then overflows
-                var counter4 = 0
+                var bottomRowCount = 0
                 for ((i, p) in ansBtnList.withIndex()) {
                     //Adding the first however many letters to the first row,
                     // and remaining to bottom row.
@@ -940,14 +940,14 @@ class PlayScreen : AppCompatActivity() {
                                     }
                                     topAnsBtnList.add(p) }
 
-                                (i >= rowLength) && (counter4 < (textLen2 + textLen3)) -> {
+                                (i >= rowLength) && (bottomRowCount < (thirdWordLen + fourthWordLen)) -> {
 
-                                    if (i != secondFlatPoint) { //If the space btn isn't added to any of the rows.
-                                        if (textLen2 == counter4) {
+                                    if (i != secondSpacePos) { //If the space btn isn't added to any of the rows.
+                                        if (thirdWordLen == bottomRowCount) {
                                             p.posInInputBtn = -2
                                         }
                                         bottomAnsBtnList.add(p)
-                                        counter4++
+                                        bottomRowCount++
                                     }
 
                                 }
@@ -994,7 +994,7 @@ class PlayScreen : AppCompatActivity() {
     private fun removeExtraSquaresFromTopAndBottom(btnsInRowAL : List<AnswerButton>) {
 
         //Pad out the BEGINNING of the word
-        var firstVisible = -1 //Index of the last hidden (space) button in the row, -1 if none.
+        var lastHiddenPos = -1 //Index of the last hidden (space) button in the row, -1 if none.
         fun setVisVals() {
 
             for ((i, j) in btnsInRowAL.withIndex()) {
@@ -1003,7 +1003,7 @@ class PlayScreen : AppCompatActivity() {
                     j.ansBtn.visibility = View.VISIBLE
                 } else {
                     j.ansBtn.visibility = View.INVISIBLE
-                    firstVisible = i
+                    lastHiddenPos = i
 
 
                 }
@@ -1012,8 +1012,8 @@ class PlayScreen : AppCompatActivity() {
 
         setVisVals()
         twoMiddles = false
-        var isLeftHandAllPadding: Double = 0.0
-        var isRightHandAllPadding: Double = 0.0
+        var leftMiddlePos: Double = 0.0
+        var rightMiddlePos: Double = 0.0
         var createFirstEmptySpace = false
         var createLastEmptySpace = false
 
@@ -1024,23 +1024,23 @@ class PlayScreen : AppCompatActivity() {
             twoMiddles = true
         }
         if (twoMiddles) {
-            isLeftHandAllPadding = middleElement - 0.5
-            val middleBtnToLeft = (isLeftHandAllPadding).toInt()
+            leftMiddlePos = middleElement - 0.5
+            val middleBtnToLeft = (leftMiddlePos).toInt()
             removeRules(btnsInRowAL[middleBtnToLeft])
             btnsInRowAL[middleBtnToLeft].layoutParams.addRule(RelativeLayout.LEFT_OF, horMid.id)
             btnsInRowAL[middleBtnToLeft].layoutParams.leftMargin = 0
 
-            isRightHandAllPadding = middleElement + 0.5
-            val middleBtnToRight = (isRightHandAllPadding).toInt()
+            rightMiddlePos = middleElement + 0.5
+            val middleBtnToRight = (rightMiddlePos).toInt()
             removeRules(btnsInRowAL[middleBtnToRight])
             btnsInRowAL[middleBtnToRight].layoutParams.addRule(RelativeLayout.RIGHT_OF, horMid.id)
             btnsInRowAL[middleBtnToRight].layoutParams.rightMargin = 0
 
-            if (firstVisible.toDouble() <= isLeftHandAllPadding && firstVisible != -1) {
+            if (lastHiddenPos.toDouble() <= leftMiddlePos && lastHiddenPos != -1) {
                 btnsInRowAL[middleBtnToLeft].layoutParams.rightMargin = margin / 2 + (btnsInRowAL[0].layoutParams.width / 3)
                 btnsInRowAL[middleBtnToRight].layoutParams.leftMargin = margin / 2 - (btnsInRowAL[0].layoutParams.width / 3)
 
-            } else if (firstVisible >= isRightHandAllPadding) {
+            } else if (lastHiddenPos >= rightMiddlePos) {
                 //Creating an empty space.
                 btnsInRowAL[middleBtnToLeft].layoutParams.rightMargin = margin / 2 - (btnsInRowAL[0].layoutParams.width / 3)
                 btnsInRowAL[middleBtnToRight].layoutParams.leftMargin = margin / 2 + (btnsInRowAL[0].layoutParams.width / 3)
@@ -1056,14 +1056,14 @@ class PlayScreen : AppCompatActivity() {
             val oneBtnInMiddle = middleElement.toInt() //i.e there is only one button in the middle,
             //as there are an odd number of ansButtons.
             removeRules(btnsInRowAL[oneBtnInMiddle])
-            if (firstVisible < middleElement && firstVisible != -1) { //If word starts after the middle:
+            if (lastHiddenPos < middleElement && lastHiddenPos != -1) { //If word starts after the middle:
                 btnsInRowAL[oneBtnInMiddle].layoutParams.addRule(RelativeLayout.RIGHT_OF, horMid.id)
                 btnsInRowAL[oneBtnInMiddle].layoutParams.rightMargin = 0
                 //Enforcing formatting for if an odd number of elements:
                 btnsInRowAL[oneBtnInMiddle].layoutParams.leftMargin = (btnsInRowAL[oneBtnInMiddle].layoutParams.width * -(0.8333333f)).toInt()
                 createFirstEmptySpace = true
 
-            } else if (firstVisible > middleElement){
+            } else if (lastHiddenPos > middleElement){
                 //Creating an empty space.
                 btnsInRowAL[oneBtnInMiddle].layoutParams.addRule(RelativeLayout.LEFT_OF, horMid.id)
                 btnsInRowAL[oneBtnInMiddle].layoutParams.rightMargin = (btnsInRowAL[oneBtnInMiddle].layoutParams.width * -(0.8333333f)).toInt()
@@ -1076,9 +1076,9 @@ class PlayScreen : AppCompatActivity() {
         }
 
         //With a single middle button, both sides are laid out from the middle element.
-        if ((isLeftHandAllPadding == 0.0) && (isRightHandAllPadding == 0.0)) {
-            isRightHandAllPadding = middleElement
-            isLeftHandAllPadding = isRightHandAllPadding
+        if ((leftMiddlePos == 0.0) && (rightMiddlePos == 0.0)) {
+            rightMiddlePos = middleElement
+            leftMiddlePos = rightMiddlePos
         }
         btnsInRowAL.forEachIndexed { index, it ->
 
@@ -1092,7 +1092,7 @@ class PlayScreen : AppCompatActivity() {
                 it.layoutParams.rightMargin = (margin + btnsInRowAL[0].layoutParams.width * (0.8333333f)).toInt()
                 it.layoutParams.leftMargin = 0
                 it.layoutParams.addRule(RelativeLayout.LEFT_OF, btnsInRowAL[index + 1].ansBtn.id)
-            } else if (index < isLeftHandAllPadding.toInt()) {
+            } else if (index < leftMiddlePos.toInt()) {
                 removeRules(it)
                 it.layoutParams.rightMargin = margin
                 it.layoutParams.leftMargin = 0
@@ -1104,7 +1104,7 @@ class PlayScreen : AppCompatActivity() {
                 it.layoutParams.rightMargin = 0
                 it.layoutParams.addRule(RelativeLayout.RIGHT_OF, btnsInRowAL[index - 1].ansBtn.id)
 
-            } else if (index > isRightHandAllPadding.toInt()) {
+            } else if (index > rightMiddlePos.toInt()) {
 
                 removeRules(it)
                 it.layoutParams.leftMargin = margin
