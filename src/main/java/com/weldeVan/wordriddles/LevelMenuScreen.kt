@@ -159,7 +159,7 @@ class LevelMenuScreen : AppCompatActivity() {
                 startActivity(intent)
                 finish()
             }
-            imageAL[i].setImageDrawable(getDrawable(questionsList[(level - 1) * 12 + i].drawableInt))
+            imageAL[i].setImageDrawable(getDrawable(questionsList[puzzleNum].drawableInt))
             if (isCorrectAL[puzzleNum]) {
                 puzzlesCompleteInLevel++
             } else {

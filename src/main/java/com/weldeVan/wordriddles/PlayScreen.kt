@@ -629,7 +629,7 @@ class PlayScreen : AppCompatActivity() {
 
         //Adding on random letters from the alphabet, until all input buttons have a letter
         while (lettersList.size < numOfLetterBtns) {
-            posLetter = random.nextInt(26) //26 for size of allLettersList
+            posLetter = random.nextInt(allLettersList.size)
             lettersList.add(allLettersList[posLetter])
         }
 
@@ -832,9 +832,9 @@ class PlayScreen : AppCompatActivity() {
 
             //Iterating through the letters in the answer and categorising the answer buttons into the top row.
             val topRowEndPos = questionWithoutSpaces.length
-            for ((j, i) in ansBtnList.withIndex()) {
-                if ((j < topRowEndPos) && (i.posInInputBtn == -1)) {
-                    topAnsBtnList.add(i)
+            for ((i, p) in ansBtnList.withIndex()) {
+                if ((i < topRowEndPos) && (p.posInInputBtn == -1)) {
+                    topAnsBtnList.add(p)
                 }
             }
         }
@@ -975,9 +975,9 @@ class PlayScreen : AppCompatActivity() {
                 }
             }
             else -> {
-                for ((j, i) in ansBtnList.withIndex()) {
-                    if ((j < questionWithoutSpaces.length) && (i.posInInputBtn == -1)) {
-                        topAnsBtnList.add(i)
+                for ((i, p) in ansBtnList.withIndex()) {
+                    if ((i < questionWithoutSpaces.length) && (p.posInInputBtn == -1)) {
+                        topAnsBtnList.add(p)
                     }
                 }
             }
@@ -986,7 +986,7 @@ class PlayScreen : AppCompatActivity() {
         for (j in 0 until topAnsBtnList.size) {
             questionInAnsBtns += questionText[j]
         }
-        for ((i, j) in bottomAnsBtnList.withIndex()) {
+        for (i in 0 until bottomAnsBtnList.size) {
             questionInAnsBtns += questionText[i + topAnsBtnList.size + 1]
         }
     }
