@@ -657,7 +657,7 @@ class PlayScreen : AppCompatActivity() {
     internal fun revealLetterCheat(costInt: Int) {
         if (coinsNum >= costInt) { //Only proceed with cheat if player has enough coins
             inCheatMenu = false
-            cheatMethods(costInt)
+            payForCheat(costInt)
 
             var isBtnFound = true
             while (isBtnFound) {
@@ -729,7 +729,7 @@ class PlayScreen : AppCompatActivity() {
                     inputButtonPressed(el)
                 }
             }
-            cheatMethods(costInt)
+            payForCheat(costInt)
         }
     }
 
@@ -737,7 +737,7 @@ class PlayScreen : AppCompatActivity() {
         if (coinsNum >= costInt) { //Only proceed with cheat if player has enough coins
             inCheatMenu = false
             correctAnswer()
-            cheatMethods(costInt)
+            payForCheat(costInt)
             var posDiff = 0
             completeAnsBtnList.forEachIndexed { i, it ->
                 if ((i < questionText.length) && (it.posInInputBtn != -2)){
@@ -749,7 +749,7 @@ class PlayScreen : AppCompatActivity() {
         }
     }
 
-    private fun cheatMethods(costInt: Int) {
+    private fun payForCheat(costInt: Int) {
         coinsNum -= costInt
         prefsEdit.putInt("coinsNum", coinsNum).apply()
         coinsNumStr = coinsNum.toString()
